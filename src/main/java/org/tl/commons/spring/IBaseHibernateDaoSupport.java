@@ -1,0 +1,5 @@
+package org.tl.commons.spring;
+
+public interface IBaseHibernateDaoSupport {
+	public BaseHibernateDao getHibernateDao();
+}
