@@ -463,7 +463,7 @@ public abstract class AbstractJdbcDao {
 			} else {
 			    rs.absolute(firstRowNumberInAll - 1);  // 移到 firstRowNumberInAll - 1行
 			} 
-			while (rs.next()) {// 行的表
+			while (table.size() < displayRows && rs.next()) {// 行的表
 				// 把每一行用Map保存
 				Map<String, Object> row = new HashMap<String, Object>();
 				for (int i = 1; i <= columns; i++) {
