@@ -74,7 +74,7 @@ public abstract class HbDaoBaseSpring extends HibernateDaoSupport {
     public int totalRows(Class pojo) throws DataAccessException{
         String pojoClassName = getThisClassName(pojo);
         String hql = new StringBuilder("select count(*) from ").append(pojoClassName).toString();
-        int rows = ((Integer)this.getHibernateTemplate().iterate(hql).next()).intValue();
+        int rows = ((Long)this.getHibernateTemplate().iterate(hql).next()).intValue();
         return rows;
     }
 

@@ -103,7 +103,7 @@ public class HibernateDBean {
      */
     public List select(String hql,int firstRowNumberInAll,int displayRows) {
         Query query = session.createQuery(hql);
-        query.setFirstResult(firstRowNumberInAll);
+        query.setFirstResult((firstRowNumberInAll-1) < 0 ?0:(firstRowNumberInAll-1));
         query.setMaxResults(displayRows);
         List result = query.list();
         return result;

@@ -1,0 +1,23 @@
+package org.tl.commons.hibernate;
+
+/** The caller's mapped entity (Person.hbm.xml). */
+public class Person {
+	private Long id;
+	private String code;
+	private String name;
+
+	public Person() {
+	}
+
+	public Person(String code, String name) {
+		this.code = code;
+		this.name = name;
+	}
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public String getCode() { return code; }
+	public void setCode(String code) { this.code = code; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+}
