@@ -36,7 +36,7 @@ public class Pinyin4jUtility {
             e.printStackTrace();  
         }  
       
-        if (pinyinArr == null)   
+        if (pinyinArr == null || pinyinArr.length == 0)   
         {  
             pinyinArr = new String[]{ new String(cn+"") };  
         }  
