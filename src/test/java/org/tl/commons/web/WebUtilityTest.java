@@ -51,11 +51,11 @@ public class WebUtilityTest {
 
 	@Test
 	public void downloads() throws Exception {
-		MockHttpServletResponse response = download("/files/报表.txt");
+		MockHttpServletResponse response = download("/files/read me.txt");
 		assertEquals("no-cache", response.getHeader("Cache-Control"));
 		assertTrue(response.getContentType().startsWith("application/octet-stream; CHARSET=UTF-8"));
-		assertEquals("attachment; filename=%E6%8A%A5%E8%A1%A8.txt", response.getHeader("Content-Disposition"));
-		assertEquals("报表 report\n", response.getContentAsString());
+		assertEquals("attachment; filename=read+me.txt", response.getHeader("Content-Disposition"));
+		assertEquals("read me, 报表\n", response.getContentAsString());
 		for (String missing : new String[] { "/files/none.txt", null, "/../classes/org/tl/commons/cfg/dictionary_ascii.properties" }) {
 			assertEquals("没有找到下载文件.", download(missing).getContentAsString().trim());
 		}
