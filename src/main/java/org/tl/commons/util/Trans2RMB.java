@@ -24,16 +24,8 @@ public class Trans2RMB {
 		for (int i = 0; i < integer.length(); i++) {
 			int d = integer.charAt(i) - '0';
 			int pos = integer.length() - 1 - i;
-			if (d == 0) {
-				zero = true;
-			} else {
-				if (zero && rmb.length() > 0) {
-					rmb.append(DIGITS[0]);
-				}
-				zero = false;
-				sectionNotZero = true;
-				rmb.append(DIGITS[d]).append(UNITS[pos % 4]);
-			}
+			zero = appendDigit(rmb, d, UNITS[pos % 4], zero);
+			sectionNotZero = sectionNotZero || d != 0;
 			if (pos > 0 && pos % 4 == 0) {
 				if (pos % 8 == 0 && rmb.length() > 0 && rmb.charAt(rmb.length() - 1) != '亿') {
 					rmb.append("亿");
@@ -50,16 +42,8 @@ public class Trans2RMB {
 		boolean decimalZero = true;
 		for (int j = 0; j < DECIMAL_UNITS.length && j < decimal.length(); j++) {
 			int d = decimal.charAt(j) - '0';
-			if (d == 0) {
-				zero = true;
-			} else {
-				if (zero && rmb.length() > 0) {
-					rmb.append(DIGITS[0]);
-				}
-				zero = false;
-				decimalZero = false;
-				rmb.append(DIGITS[d]).append(DECIMAL_UNITS[j]);
-			}
+			zero = appendDigit(rmb, d, DECIMAL_UNITS[j], zero);
+			decimalZero = decimalZero && d == 0;
 		}
 		if (rmb.length() == 0) {
 			rmb.append(DIGITS[0]).append("元");
@@ -68,5 +52,21 @@ public class Trans2RMB {
 			rmb.append("整");
 		}
 		return rmb.toString();
+	}
+
+	/**
+	 * 写入一位数字及其单位，之前有未写的零时先写一个零
+	 * 
+	 * @return 本位是否为零(未写的零)
+	 */
+	private boolean appendDigit(StringBuilder rmb, int d, String unit, boolean zero) {
+		if (d == 0) {
+			return true;
+		}
+		if (zero && rmb.length() > 0) {
+			rmb.append(DIGITS[0]);
+		}
+		rmb.append(DIGITS[d]).append(unit);
+		return false;
 	}
 }

@@ -10,6 +10,7 @@ import javax.persistence.Persistence;
 
 import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.Test;
+import org.tl.commons.hibernate.Person;
 import org.tl.commons.util.PageMan;
 
 /** The tests play the EJB container: they hand over the EntityManager and the DataSource, and call @PreDestroy. */
@@ -20,7 +21,7 @@ public class EjbDaoTest {
 	private static String codes(List items) {
 		StringBuilder sb = new StringBuilder();
 		for (Object i : items) {
-			sb.append(((Item) i).getCode()).append(' ');
+			sb.append(((Person) i).getCode()).append(' ');
 		}
 		return sb.toString().trim();
 	}
@@ -29,53 +30,53 @@ public class EjbDaoTest {
 	public void jpaDao() {
 		JpaDAO4EJB dao = new JpaDAO4EJB(em);
 		em.getTransaction().begin();
-		assertEquals("1", dao.getMaxObjectCode(Item.class, "code"));
-		List<Item> items = new ArrayList<Item>();
+		assertEquals("1", dao.getMaxObjectCode(Person.class, "code"));
+		List<Person> items = new ArrayList<Person>();
 		for (String s : "01a 02b 03b 04b 05c".split(" ")) {
-			items.add(new Item(s.substring(0, 2), s.substring(2)));
+			items.add(new Person(s.substring(0, 2), s.substring(2)));
 		}
 		dao.saveObjects(items);
-		dao.saveObject(new Item("06", "d"));
+		dao.saveObject(new Person("06", "d"));
 		dao.flush();
 		dao.clear();
-		assertEquals(3, dao.countRows("from  Item where name=?1 order by code", new Object[] { "b" }));
-		assertEquals(6, dao.countRows("select o from Item o order by o.code", null));
-		assertEquals(3, dao.countRows("select count(distinct o.name) from Item o where o.name<>?1", new Object[] { "b" }));
+		assertEquals(3, dao.countRows("from  Person where name=?1 order by code", new Object[] { "b" }));
+		assertEquals(6, dao.countRows("select o from Person o order by o.code", null));
+		assertEquals(3, dao.countRows("select count(distinct o.name) from Person o where o.name<>?1", new Object[] { "b" }));
 		try {
-			dao.countRows("select o.code, o.name from Item o", null);
+			dao.countRows("select o.code, o.name from Person o", null);
 			fail();
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().startsWith("参数JPQL语法有误"));
 		}
-		assertEquals(4, dao.countRows("from Item o", "o.name", null));
+		assertEquals(4, dao.countRows("from Person o", "o.name", null));
 
-		assertEquals(6, dao.queryByJPQL("from Item").size());
-		assertEquals("02 03 04", codes(dao.queryByJPQL("from Item where name=?1 order by code", new Object[] { "b" })));
-		assertEquals("03 04", codes(dao.queryByJPQL("from Item order by code", null, 3, 2)));
+		assertEquals(6, dao.queryByJPQL("from Person").size());
+		assertEquals("02 03 04", codes(dao.queryByJPQL("from Person where name=?1 order by code", new Object[] { "b" })));
+		assertEquals("03 04", codes(dao.queryByJPQL("from Person order by code", null, 3, 2)));
 		PageMan pageMan = new PageMan(4);
 		pageMan.setCurrentPage(2);
-		assertEquals("05 06", codes(dao.queryByJPQL("from Item order by code", null, pageMan)));
+		assertEquals("05 06", codes(dao.queryByJPQL("from Person order by code", null, pageMan)));
 		assertEquals(6, pageMan.getTotalRows());
-		assertEquals("06", dao.getFirstWithPagination("select max(code) from Item", null));
-		assertEquals("06", dao.getMaxObjectCode(Item.class, "code"));
-		Item first = (Item) dao.getFirstNoPagination("from Item where code=?1", new Object[] { "01" });
+		assertEquals("06", dao.getFirstWithPagination("select max(code) from Person", null));
+		assertEquals("06", dao.getMaxObjectCode(Person.class, "code"));
+		Person first = (Person) dao.getFirstNoPagination("from Person where code=?1", new Object[] { "01" });
 
-		assertEquals(1, dao.executeUpdate("update Item set name='z' where code='06'"));
-		assertEquals(3, dao.executeUpdate("update Item set name=?1 where name=?2", new Object[] { "e", "b" }));
+		assertEquals(1, dao.executeUpdate("update Person set name='z' where code='06'"));
+		assertEquals(3, dao.executeUpdate("update Person set name=?1 where name=?2", new Object[] { "e", "b" }));
 		dao.clear();
 		first.setName("updated");
 		dao.updateObject(first);
 		items.get(4).setName("five");
 		dao.updateObjects(items.subList(4, 5));
 		dao.flush();
-		assertEquals("updated", ((Item) dao.getObject(Item.class, first.getId())).getName());
-		assertEquals("05", codes(dao.queryByJPQL("from Item where name='five'")));
+		assertEquals("updated", ((Person) dao.getObject(Person.class, first.getId())).getName());
+		assertEquals("05", codes(dao.queryByJPQL("from Person where name='five'")));
 
-		dao.removeObject(dao.getObject(Item.class, first.getId()));
-		dao.removeObject(Item.class, items.get(4).getId());
+		dao.removeObject(dao.getObject(Person.class, first.getId()));
+		dao.removeObject(Person.class, items.get(4).getId());
 		dao.flush();
-		assertEquals(3, dao.removeObjects(new Item(), "name", "e"));
-		assertEquals("06", codes(dao.queryByJPQL("from Item")));
+		assertEquals(3, dao.removeObjects(new Person(), "name", "e"));
+		assertEquals("06", codes(dao.queryByJPQL("from Person")));
 		em.getTransaction().commit();
 	}
 
@@ -84,7 +85,7 @@ public class EjbDaoTest {
 		BaseDAO4EJB bean = new BaseDAO4EJB();
 		bean.setEntityManager(em);
 		bean.setDataSource(ds);
-		assertEquals(0, bean.getJpaDAO().countRows("from Item where name='none'", null));
+		assertEquals(0, bean.getJpaDAO().countRows("from Person where name='none'", null));
 		bean.getJdbcDAO().execute("create table ejb_note(id int)");
 		assertEquals(1, ds.getActiveConnections());
 		bean.closeJDBC();

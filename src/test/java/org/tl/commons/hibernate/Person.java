@@ -1,7 +1,14 @@
 package org.tl.commons.hibernate;
 
-/** The caller's mapped entity (Person.hbm.xml). */
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+
+/** The caller's entity: mapped by Person.hbm.xml for Hibernate, by its annotations for JPA (META-INF/persistence.xml). */
+@Entity
 public class Person {
+	@Id
+	@GeneratedValue
 	private Long id;
 	private String code;
 	private String name;
