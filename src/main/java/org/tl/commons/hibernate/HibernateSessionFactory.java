@@ -12,21 +12,17 @@ public class HibernateSessionFactory {
     private static final ThreadLocal<Session> threadLocal = new ThreadLocal<Session>();
     private static SessionFactory sessionFactory;
 
-    private static synchronized SessionFactory getSessionFactory() {
-        if (sessionFactory == null) {
-            sessionFactory = new Configuration().configure("/hibernate.cfg.xml").buildSessionFactory();
-        }
-        return sessionFactory;
-    }
-
     /**
      * 得到当前线程的Session，没有或已关闭时打开一个
      * @return Session
      */
-    public static Session getSession() {
+    public static synchronized Session getSession() {
         Session session = threadLocal.get();
         if (session == null || !session.isOpen()) {
-            session = getSessionFactory().openSession();
+            if (sessionFactory == null) {
+                sessionFactory = new Configuration().configure("/hibernate.cfg.xml").buildSessionFactory();
+            }
+            session = sessionFactory.openSession();
             threadLocal.set(session);
         }
         return session;
