@@ -39,7 +39,7 @@ public class DBPoolProvider implements DBPool {
 		cleaner.start();
 	}
 
-	public static DBPoolProvider getSoleDBPool() {
+	public static synchronized DBPoolProvider getSoleDBPool() {
 		if (pond == null)
 			pond = new DBPoolProvider();
 		return pond;
@@ -61,10 +61,12 @@ public class DBPoolProvider implements DBPool {
 			System.out.println("There is no conn in the pool,creating......");
 			connFromProvider = createOneConnection();
 		}
+		if (connFromProvider == null)
+			return null;
 		usingNumber++;
 		System.out.println("This is end of getConnection method,the counts of the conn in the pool is " + provider.size() + ", the number of the user is::" + usingNumber + "");
-		returnRecord.put(connFromProvider, "loaned");
-		releaseConnectionAutomatically(connFromProvider);
+		// the loan is recorded under its own Dun, so that only that Dun can take it back
+		returnRecord.put(connFromProvider, releaseConnectionAutomatically(connFromProvider));
 		return connFromProvider;
 	}
 
@@ -98,7 +100,8 @@ public class DBPoolProvider implements DBPool {
 		Thread sentinel = new Thread(new Sentinel(this));
 		sentinel.start();
 		try {
-			sentinel.join();
+			while (sentinel.isAlive() || provider.size() == 0)
+				wait(10); // gives up the monitor, so that releaseConnection and withdraw can give one back
 		} catch (java.lang.InterruptedException ex) {
 			ex.printStackTrace();
 		}
@@ -114,9 +117,10 @@ public class DBPoolProvider implements DBPool {
 		}
 	}
 
-	private void releaseConnectionAutomatically(Connection connFromProvider) {
+	private Thread releaseConnectionAutomatically(Connection connFromProvider) {
 		Thread fetch = new Thread(new Dun(this, connFromProvider));
 		fetch.start();
+		return fetch;
 	}
 
 	private void init() {
@@ -134,9 +138,9 @@ public class DBPoolProvider implements DBPool {
 		InputStream in = getClass().getResourceAsStream("/properties/pool.properties");
 		try {
 			poolinfo.load(in);
-		} catch (java.io.IOException ex) {
+		} catch (Exception ex) {
 			System.err.println("ERROR!!没有找到/properties/pool.properties配置文件！创建终止……");
-			return;
+			throw new IllegalStateException("/properties/pool.properties", ex);
 		}
 		classforname = poolinfo.getProperty("driver");
 		serverdb = poolinfo.getProperty("url");
@@ -148,7 +152,7 @@ public class DBPoolProvider implements DBPool {
 			cleaningIntervalMilliseconds = Integer.parseInt(poolinfo.getProperty("cleaning_interval_minute")) * 60 * 1000;
 		} catch (NumberFormatException ex) {
 			System.err.println("ERROR!!The variable maximum_number or using_milliseconds or cleaning_interval_minute you had input in the pool.properties file is invalid !!");
-			return;
+			throw ex;
 		}
 		try {
 			in.close();
@@ -168,11 +172,13 @@ public class DBPoolProvider implements DBPool {
 		}
 
 		System.out.println("Getting back conn from user automatically......");
-		if (returnRecord.remove(connToProvider) == null) {
-			System.out.println("connToProvider has already given back.");
-		} else {
-			provider.add(connToProvider);
-			usingNumber--;
+		synchronized (this) {
+			if (!returnRecord.remove(connToProvider, Thread.currentThread())) {
+				System.out.println("connToProvider has already given back.");
+			} else {
+				provider.add(connToProvider);
+				usingNumber--;
+			}
 		}
 	}
 

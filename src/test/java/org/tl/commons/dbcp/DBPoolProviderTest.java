@@ -20,4 +20,27 @@ public class DBPoolProviderTest {
 		assertSame(first, pool.getConnection());
 		assertTrue(System.currentTimeMillis() - start >= 200);
 	}
+
+	@Test
+	public void releaseWhileAnotherWaits() throws Exception {
+		final DBPoolProvider pool = DBPoolProvider.getSoleDBPool();
+		Connection first = pool.getConnection(); // its Dun wakes after 500 ms
+		pool.releaseConnection(first);
+		Thread.sleep(300);
+		Connection second = pool.getConnection(); // lent again: the first Dun must leave this loan alone
+		final Connection[] waited = new Connection[1];
+		Thread waiter = new Thread() {
+			public void run() {
+				waited[0] = pool.getConnection();
+			}
+		};
+		waiter.start();
+		Thread.sleep(300);
+		assertTrue(waiter.isAlive());
+		long start = System.currentTimeMillis();
+		pool.releaseConnection(second); // the waiter holds no lock that stops this
+		waiter.join(150);
+		assertTrue(System.currentTimeMillis() - start < 150);
+		assertSame(second, waited[0]);
+	}
 }
