@@ -6,7 +6,6 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
 
-import org.apache.commons.lang.StringUtils;
 import org.tl.commons.util.PageMan;
 
 public abstract class AbstractBaseJPADao{
@@ -156,25 +155,27 @@ public abstract class AbstractBaseJPADao{
 				.replaceAll("  ", " ")
 				.replaceAll("  ", " ")
 				.replaceAll("  ", " ");
-		if(jpql.indexOf("select")==0){
-			if(jpql.indexOf("select count(")==0){
-				jpqlCount = jpql;
+		String lower = jpql.toLowerCase(); // 关键字不分大小写
+		if(lower.indexOf("select")==0){
+			if(lower.indexOf("select count(")==0){
+				jpqlCount = lower.indexOf("order by")>0 ? jpql.substring(0, lower.indexOf("order by")) : jpql;
 			}else{
-				String po = StringUtils.substringBetween(jpql, "select ", "from ");
+				int indexFrom = lower.indexOf("from ");
+				String po = indexFrom < 0 ? null : jpql.substring(7, indexFrom);
 				if(po==null || po.indexOf(",")>=0){
 					throw new RuntimeException("参数JPQL语法有误（from po... 或者 select po from...或者 select count()...）：" + jpql);
 				}
-				int orderby = jpql.indexOf("order by");
+				int orderby = lower.indexOf("order by");
 				if(orderby>0){
 					jpql = jpql.substring(0, orderby);
 				}
 
 				jpqlCount = "select count(" + po + ") " +
-					jpql.substring(jpql.indexOf("from "));
+					jpql.substring(indexFrom);
 			}
 
 		}else{
-			int orderby = jpql.indexOf("order by");
+			int orderby = lower.indexOf("order by");
 			if(orderby>0){
 				jpql = jpql.substring(0, orderby);
 			}

@@ -15,7 +15,9 @@ public class BaseDAO4EJB {
     private JpaDAO4EJB jpaDAO;
 
 	public synchronized JdbcDAO4EJB getJdbcDAO(){
-		jdbcDAO = new JdbcDAO4EJB(dataSource);
+		if(jdbcDAO==null){ // one DAO, so that closeJDBC closes its connection
+			jdbcDAO = new JdbcDAO4EJB(dataSource);
+		}
 		return jdbcDAO;
 	}
 

@@ -18,7 +18,7 @@ class BOFactory {
     }
 
     public DAOFactory getDAOService(){
-        DAOFactory service = (DAOFactory)applicationContext.getBean("");
+        DAOFactory service = (DAOFactory)applicationContext.getBean(DAOFactory.class);
         return service;
     }
 }

@@ -363,23 +363,24 @@ public  abstract class AbstractBaseHibernateDao{
         hql = hql.replaceAll("  ", " ").replaceAll("  ", " ").replaceAll("  ", " ").
             replaceAll("  ", " ").replaceAll("  ", " ");
         String hqlCount = null;
-        if( hql.indexOf("select") == 0 ){   //  存在select
-             if(hql.indexOf("select count(") == 0){  //如果原生HQL包含select count
-                hqlCount = hql;
+        String lower = hql.toLowerCase();   // 关键字不分大小写
+        if( lower.indexOf("select") == 0 ){   //  存在select
+             if(lower.indexOf("select count(") == 0){  //如果原生HQL包含select count
+                hqlCount = lower.indexOf("order by") > 0 ? hql.substring(0, lower.indexOf("order by")) : hql;
              }else{
-                 int indexFrom = hql.indexOf("from ");
+                 int indexFrom = lower.indexOf("from ");
                  String po = StringUtils.substring(hql, 7, indexFrom);  //得到POJO名称
                  if(po == null || po.equals("")||po.indexOf(",")>= 0) {
                      throw new RuntimeException("参数HQL语法有误（from po... 或者 select po from...或者 select count()...）："+hql);
                  }
-                 int orderby = hql.indexOf("order by");
+                 int orderby = lower.indexOf("order by");
                  if(orderby > 0){
                      hql = hql.substring(0, orderby);
                  }
-                 hqlCount = "select count("+po.trim() +") "+ hql.substring(hql.indexOf("from ")).replaceAll("fetch ", "");
+                 hqlCount = "select count("+po.trim() +") "+ hql.substring(indexFrom).replaceAll("fetch ", "");
              }     
         }else{
-            int orderby = hql.indexOf("order by");
+            int orderby = lower.indexOf("order by");
             if(orderby > 0){
                 hql = hql.substring(0, orderby);
             }

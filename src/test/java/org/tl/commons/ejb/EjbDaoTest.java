@@ -49,6 +49,7 @@ public class EjbDaoTest {
 			assertTrue(e.getMessage().startsWith("参数JPQL语法有误"));
 		}
 		assertEquals(4, dao.countRows("from Person o", "o.name", null));
+		assertEquals(4, dao.countRows("from Person o order by o.code", "o.name", null));
 
 		assertEquals(6, dao.queryByJPQL("from Person").size());
 		assertEquals("02 03 04", codes(dao.queryByJPQL("from Person where name=?1 order by code", new Object[] { "b" })));
@@ -87,6 +88,7 @@ public class EjbDaoTest {
 		bean.setDataSource(ds);
 		assertEquals(0, bean.getJpaDAO().countRows("from Person where name='none'", null));
 		bean.getJdbcDAO().execute("create table ejb_note(id int)");
+		bean.getJdbcDAO().execute("insert into ejb_note values(1)");
 		assertEquals(1, ds.getActiveConnections());
 		bean.closeJDBC();
 		assertEquals(0, ds.getActiveConnections());

@@ -54,6 +54,7 @@ public class SpringDaoTest extends BaseTestCase {
 				} catch (RuntimeException expected) {
 				}
 				assertEquals(3, dao.countRows("from Person o", "o.name", null));
+				assertEquals(3, dao.countRows("from Person o order by o.code", "o.name", null));
 				DetachedCriteria bCriteria = DetachedCriteria.forClass(Person.class).add(Restrictions.eq("name", "b"));
 				assertEquals(3, dao.countRows(bCriteria));
 
