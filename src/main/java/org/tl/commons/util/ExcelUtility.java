@@ -105,7 +105,7 @@ public class  ExcelUtility {
     		
     		HSSFRow rowx = sheet.getRow(r);
     		if(rowx!=null){
-    			String[] m_col = new String[rowx.getLastCellNum()];
+    			String[] m_col = new String[Math.max(rowx.getLastCellNum(), 0)]; // 没有单元格的行：-1
     			for(int j=rowx.getFirstCellNum();j<rowx.getLastCellNum();j++){
     				HSSFCell cell = rowx.getCell(j);
     				String cellStr= ExcelUtility.getCellStr(cell);
@@ -193,7 +193,7 @@ public class  ExcelUtility {
     		XSSFRow rowx = sheet.getRow(r);
     		if(rowx!=null){
     		      
-    			String [] m_col = new String[rowx.getLastCellNum()];
+    			String [] m_col = new String[Math.max(rowx.getLastCellNum(), 0)]; // 没有单元格的行：-1
     			for(int j=rowx.getFirstCellNum();j<rowx.getLastCellNum();j++){
     				XSSFCell cell = rowx.getCell(j);
     				String cellStr= ExcelUtility.getCellStr(cell);
@@ -318,7 +318,7 @@ public class  ExcelUtility {
     	
 		for (int i = 0; i < datas.size(); i++) {
 
-			HSSFRow row_i = sheet.createRow((short) i + 1);
+			HSSFRow row_i = sheet.createRow(i + 1);
 			
 			for(int t=0;t<head_keys.length;t++){
 				

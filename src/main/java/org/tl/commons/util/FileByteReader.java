@@ -66,6 +66,8 @@ public class FileByteReader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeStream();
+			throw new IllegalStateException("文件输出错误:" + e.getMessage(), e);
 		}
 		closeStream();
 	}

@@ -238,7 +238,7 @@ public class NumberUtility {
 	 * @return
 	 */
 	public static int getMaxInt(int[] s) {
-		int max = 0;
+		int max = s.length > 0 ? s[0] : 0;
 
 		for (int i = 0; i < s.length; i++) {
 			if (s[i] > max)
@@ -342,12 +342,12 @@ public class NumberUtility {
 	 */
 	public static String num2EnglishShortening(int i) {
 		String shortening = "";
-		if (i == 1) {
-			shortening = "1st";
-		} else if (i == 2) {
-			shortening = "2nd";
-		} else if (i == 3) {
-			shortening = "3rd";
+		if (i % 10 == 1 && i % 100 != 11) {
+			shortening = i + "st";
+		} else if (i % 10 == 2 && i % 100 != 12) {
+			shortening = i + "nd";
+		} else if (i % 10 == 3 && i % 100 != 13) {
+			shortening = i + "rd";
 		} else {
 			shortening = i + "th";
 		}

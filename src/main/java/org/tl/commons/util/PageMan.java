@@ -58,7 +58,7 @@ public class PageMan implements Serializable {
 		this.pagesSelect = new LinkedHashMap<Integer, Integer>();
 		for (int i = 1; i <= lastPage; i++) {
 			int start_curr = (currentPage - 1) / 2;
-			int curr_last = (lastPage - currentPage) / 2;
+			int curr_last = currentPage + (lastPage - currentPage) / 2;
 			// ！只显示50个
 			// 刚开始50~curr~50~last~50
 			// 后来中间部分50会与~curr~重叠
@@ -95,6 +95,10 @@ public class PageMan implements Serializable {
 		this.currentPage = 1;
 		this.nextPage = 1;
 		this.lastPage = 1;
+		this.firstRowInAll = 0;
+		this.lastRowInAll = 0;
+		this.currentPageRows = 0;
+		this.lastPageRows = 0;
 	}
 
 	public void setPropertyByCurrentPage(int currentPagePara) {
@@ -163,6 +167,8 @@ public class PageMan implements Serializable {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List[] pageList2Array(List allRows) {
+		if (allRows != null)
+			this.setProperty(allRows.size(), 1); // 从第一页起，按allRows算总页数
 		List[] arrL = new List[this.getLastPage()];
 		for (int i = 0; i < arrL.length; i++) {
 			setPropertyByCurrentPage();
@@ -182,7 +188,7 @@ public class PageMan implements Serializable {
 					"<select id=\"currentPage\" name=\"pageMan.currentPage\" onchange=\"document.getElementById('" + this.buttId + "').click();\">");
 			for (int i = 1; i <= lastPage; i++) {
 				int start_curr = (currentPage - 1) / 2;
-				int curr_last = (lastPage - currentPage) / 2;
+				int curr_last = currentPage + (lastPage - currentPage) / 2;
 				// ！只显示50个
 				// 刚开始50~curr~50~last~50
 				// 后来中间部分50会与~curr~重叠
@@ -233,7 +239,7 @@ public class PageMan implements Serializable {
 					"<select id=\"currentPage\" name=\"pageMan.currentPage\" onchange=\"document.getElementById('" + this.buttId + "').click();\">");
 			for (int i = 1; i <= lastPage; i++) {
 				int start_curr = (currentPage - 1) / 2;
-				int curr_last = (lastPage - currentPage) / 2;
+				int curr_last = currentPage + (lastPage - currentPage) / 2;
 				// ！只显示50个
 				// 刚开始50~curr~50~last~50
 				// 后来中间部分50会与~curr~重叠

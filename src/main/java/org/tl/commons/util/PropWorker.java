@@ -28,8 +28,10 @@ public class PropWorker {
 			inputStream = new FileInputStream(propertyAbsolutePath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		loadProperties(inputStream);
+		close(); // 已读入p，不再占用文件
 	}
 
 	public PropWorker(InputStream inputStream) throws Exception {
@@ -85,10 +87,13 @@ public class PropWorker {
 			p.store(outputStream, "author:admin");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("资源文件保存出错：" + path, e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("资源文件保存出错：" + path, e);
+		} finally {
+			close();
 		}
-		close();
 	}
 
 	public void close() {

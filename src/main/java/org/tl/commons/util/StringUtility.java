@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import org.tl.commons.util.dictionary.CNtoShell;
 import org.tl.commons.util.dictionary.CharToSpellByDictionary;
@@ -30,7 +31,7 @@ public class StringUtility {
         }
         String[] array = text.split(big);
         for (int i = 0; i < array.length; i++) {
-            String[] parts = array[i].split(small);
+            String[] parts = array[i].split(small, -1);
             if (parts.length == 2) {
                 map.put(parts[0], parts[1]);
             }else{
@@ -41,7 +42,7 @@ public class StringUtility {
     }
     public static String peelStr(String content,String begin,String end){
         int beginIx=content.indexOf(begin)+begin.length();
-        int endIx=content.indexOf(end);
+        int endIx=content.indexOf(end, beginIx);
         content=content.substring(beginIx,endIx);
         return content;
     }
@@ -91,7 +92,7 @@ public class StringUtility {
         if (content == null) {
             return temp = null;
         }
-        String repInFilter = replaceFilter(repInContent);
+        String repInFilter = Pattern.quote(repInContent);
         String repToFilter = replaceFilter(repTo);
         temp = content.replaceFirst(repInFilter, repToFilter);
         return temp;
@@ -111,7 +112,7 @@ public class StringUtility {
         if (content == null) {
             return temp = null;
         }
-        String repInFilter = replaceFilter(repInContent);
+        String repInFilter = Pattern.quote(repInContent);
         String repToFilter = replaceFilter(repTo);
         temp = content.replaceAll(repInFilter, repToFilter);
         return temp;

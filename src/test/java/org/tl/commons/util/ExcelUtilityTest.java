@@ -69,6 +69,21 @@ public class ExcelUtilityTest {
 	}
 
 	@Test
+	public void manyAndEmptyRows() {
+		List<Map<String, Object>> datas = new java.util.ArrayList<Map<String, Object>>();
+		for (int i = 0; i < 32769; i++) {
+			datas.add(new HashMap<String, Object>());
+		}
+		HSSFSheet sheet = ExcelUtility.exportExcel(new String[] { "空" }, new String[] { "none" }, datas).getSheetAt(0);
+		assertEquals(32769, sheet.getLastRowNum());
+		sheet.createRow(32770);
+		assertEquals(0, ExcelUtility.getExcelDataArray(sheet).get(32770).length);
+		XSSFSheet xlsx = new XSSFWorkbook().createSheet();
+		xlsx.createRow(0);
+		assertEquals(0, ExcelUtility.getExcelDataArray(xlsx).get(0).length);
+	}
+
+	@Test
 	public void xssf() throws Exception {
 		HSSFSheet from = export().getSheetAt(0);
 		XSSFWorkbook xlsx = new XSSFWorkbook();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 
 import org.junit.Rule;
@@ -28,6 +29,13 @@ public class FilesTest {
 		prop.setValue("c", "3");
 		prop.save();
 		assertEquals("3", new PropWorker(path).getValue("c"));
+		new File(path).delete();
+		new File(path).mkdir(); // 不能写的文件
+		try {
+			prop.save();
+			fail();
+		} catch (IllegalStateException expected) {
+		}
 		assertEquals("v", new PropWorker(new ByteArrayInputStream("k=v".getBytes())).getValue("k"));
 	}
 

@@ -40,6 +40,8 @@ public class PageManTest {
 		pageMan.setCurrentPage(2);
 		assertEquals("[c, d]", pageMan.pageList(rows).toString());
 		assertEquals("[[a, b], [c, d], [e]]", Arrays.toString(new PageMan(2, 5).pageList2Array(rows)));
+		assertEquals("[[a, b], [c, d], [e]]", Arrays.toString(pageMan.pageList2Array(rows)));
+		assertEquals("[[a, b], [c, d], [e]]", Arrays.toString(new PageMan(2).pageList2Array(rows)));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ public class StringUtilityTest {
 	@Test
 	public void splitAndCut() {
 		assertEquals("{a=1, b=2, c=}", StringUtility.splitStr("a=1&b=2&c", "&", "=").toString());
+		assertEquals("{a=1, c=}", StringUtility.splitStr("a=1&c=", "&", "=").toString());
 		List<String[]> tokens = new StringUtility().tokenList("a=1;b=2", "=", ";");
 		assertEquals("b", tokens.get(1)[0]);
 		assertEquals("2", tokens.get(1)[1]);
@@ -25,6 +26,8 @@ public class StringUtilityTest {
 	public void replaceAndChange() {
 		assertEquals("a$\\b-c", StringUtility.replaceStrFirst("a-b-c", "-", "$\\"));
 		assertEquals("a$\\b$\\c", StringUtility.replaceStrAll("a-b-c", "-", "$\\"));
+		assertEquals("a-b-c", StringUtility.replaceStrAll("a.b.c", ".", "-"));
+		assertEquals("f-x)", StringUtility.replaceStrFirst("f(x)", "(", "-"));
 		assertEquals("userName", StringUtility.changeColumn4pojo("user_name"));
 		assertEquals("user_name", StringUtility.changeProperty4DB("userName"));
 		assertEquals("ab", StringUtility.stripHtmlTag("<p>a&nbsp;b</p>"));

@@ -2,6 +2,7 @@ package org.tl.commons.util.dictionary;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -36,7 +37,7 @@ public class CharToSpellByDictionary {
     }
 
     public boolean isabc(char ch) {
-        byte[] bytes = String.valueOf(ch).getBytes();
+        byte[] bytes = String.valueOf(ch).getBytes(StandardCharsets.UTF_8); // 单字节即ASCII，不随平台编码
         if (bytes.length == 1) {
             return true;
         }
@@ -72,10 +73,12 @@ public class CharToSpellByDictionary {
                 dictionaryPath);
         try {
             dictionary.load(inputStream);
-        } catch (IOException e) {
+            closeStream();
+        } catch (Exception e) { // 找不到字典时inputStream为null
             dictionary = null;
             System.err.println("汉字转拼音的字典装载失败！没有找到路径：" + dictionaryPath);
             e.printStackTrace();
+            throw new IllegalStateException("汉字转拼音的字典装载失败：" + dictionaryPath, e);
         }
     }
 

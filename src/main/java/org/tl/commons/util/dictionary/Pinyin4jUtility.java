@@ -166,13 +166,13 @@ public class Pinyin4jUtility {
                 String py2 = pinyin2[j];       
                 if(j==0){  
                     py1Bf.append(py2);  
-                }else{  
+                }else if (pinyin1.size() <= 100) {  // 读音组合最多100多种，其余只接第一种读音
                     StringBuffer pyNew = new StringBuffer(py1Str);  
                     pinyin1.add(pyNew.append(py2));   
                 }   
                 if (pinyin1.size() > 100)  
                 {  
-                    return pinyin1;  
+                    break;  
                 }  
             }  
         }  
