@@ -138,11 +138,12 @@ public class WebUtility {
 				// 所有response中的二进制数据都必须设置一个ContenTyPe
 				response.setHeader("Cache-Control", "no-cache");
 			    response.setContentType("application/octet-stream; CHARSET="+charset);
+			    DataInputStream is=null;
 			    try{
 			    	response.setHeader("Content-Disposition", "attachment; filename="
 					         + URLEncoder.encode(FileUtility.getFileName(webpath), charset)); // 对response对象写了一个文件的下载名称
 			    	// 为了完成文件下载实际上就是IO的输出操作，所以现在直接要通过response取得OutputStream的支持
-			    	DataInputStream is=new DataInputStream(new  FileInputStream(uploadedFile));
+			    	is=new DataInputStream(new  FileInputStream(uploadedFile));
 		             // 通过response来取得OutputStream，实际上就表示把一个文件上传到客户端并且打开
 				    DataOutputStream os=new DataOutputStream(response.getOutputStream());
 				    
@@ -157,6 +158,10 @@ public class WebUtility {
 				    is.close();
 			    }catch(Exception e){
 			    	e.printStackTrace();
+			    	try{
+			    		if(is!=null) is.close(); // 客户端中断下载时也关闭文件
+			    	}catch(IOException e1){
+			    	}
 			    }
 			}else{ // 文件不存在
 				try{
@@ -295,7 +300,7 @@ public class WebUtility {
             ELContext elContext=jspContext.getELContext();
             ELResolver elResolver=elContext.getELResolver();	    	    	
 	    	Object base=elResolver.getValue(elContext, null, expr.split("\\.")[0]);
-			value=elResolver.getValue(elContext, base, expr.substring(expr.indexOf(".")+1));
+			value=expr.indexOf(".")==-1 ? base : elResolver.getValue(elContext, base, expr.substring(expr.indexOf(".")+1));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -324,6 +329,7 @@ public class WebUtility {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		hc.getConnectionManager().shutdown();
 	}
 	public static String getHTMLFontRed(String text){
 		String html="<font color=\"red\">"+text+"</font>";

@@ -133,6 +133,7 @@ public class WebUtilityTest {
 			}
 		};
 		assertEquals("张三", WebUtility.evaluateElExpression(pageContext, "${user.name}"));
+		assertTrue(WebUtility.evaluateElExpression(pageContext, "${user}") instanceof User);
 		assertEquals("plain text", WebUtility.evaluateElExpression(pageContext, "plain text"));
 	}
 }
