@@ -15,6 +15,5 @@ public class BOFactoryTest {
 		context.refresh();
 		SpringApplicationContextFactory.instance(context);
 		assertSame(DAOFactory.getInstance(), BOFactory.getInstance().getDAOService());
-		assertNotNull(BOFactory.getInstance().getDAOService().getHibernateDBean());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class ExcelUtilityTest {
 
 	@Test
 	public void manyAndEmptyRows() {
-		List<Map<String, Object>> datas = new java.util.ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> datas = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < 32769; i++) {
 			datas.add(new HashMap<String, Object>());
 		}
