@@ -175,13 +175,12 @@ public abstract class AbstractJdbcDao {
 	 * @return 分页SQL语句
 	 */
 	private String getPageSql(String sql, int firstRowNumberInAll, int displayRows) {
-		int firstRowNumberInAll_1 = firstRowNumberInAll;
-        int lastRowNumberInAll = firstRowNumberInAll_1 + displayRows - 1;
+        int lastRowNumberInAll = firstRowNumberInAll + displayRows - 1;
         String sqlPage = null;
         if (Database.isORACLE()) {
             sqlPage = new StringBuilder("select * from (select tb.*,rownum rn from (").append(sql)
             		.append(")tb where rownum<=").append(lastRowNumberInAll)
-            		.append(") where rn>=").append(firstRowNumberInAll_1).toString();
+            		.append(") where rn>=").append(firstRowNumberInAll).toString();
         } else if (Database.isSQLSERVER()) {
         	//不使用order by 子句实现分页功能, 所以进行特殊处理
             sql = sql.trim().substring(6);
@@ -193,12 +192,12 @@ public abstract class AbstractJdbcDao {
             
         } else if (Database.isMYSQL()) {
         	//不使用order by 子句实现分页功能, 所以进行特殊处理
-            sqlPage = new StringBuilder(String.valueOf(sql)).append(" limit ").append(firstRowNumberInAll_1 - 1 < 0 ? 0 : firstRowNumberInAll_1 - 1)
+            sqlPage = new StringBuilder(String.valueOf(sql)).append(" limit ").append(firstRowNumberInAll - 1 < 0 ? 0 : firstRowNumberInAll - 1)
             		.append(", ").append(displayRows).toString();
         } else if (Database.isPOSTGRESQL()) {
         	//不使用order by 子句实现分页功能, 所以进行特殊处理
             sqlPage = new StringBuilder(String.valueOf(sql)).append(" limit ").append(displayRows).
-            		append(" offset ").append(firstRowNumberInAll_1 - 1 < 0 ? 0 : firstRowNumberInAll_1 - 1).toString(); 
+            		append(" offset ").append(firstRowNumberInAll - 1 < 0 ? 0 : firstRowNumberInAll - 1).toString(); 
         }
         return sqlPage;
 	}
@@ -348,8 +347,7 @@ public abstract class AbstractJdbcDao {
 	 * @return 结果集游标为可滚动型;
 	 */
 	public ResultSet getResultSet(String sql, Object[] parameters, int firstRowNumberInAll, int displayRows) {
-		int firstRowNumberInAll_1 = firstRowNumberInAll;
-        String sqlPage = getPageSql(sql, firstRowNumberInAll_1, displayRows);		
+        String sqlPage = getPageSql(sql, firstRowNumberInAll, displayRows);		
         ResultSet rs =getResultSet(sqlPage, parameters); 
         return rs;
 	}

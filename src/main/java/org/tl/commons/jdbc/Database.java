@@ -73,9 +73,9 @@ public class Database {
 	public static String dialectIfNull(String column)  {
 		String func = "";
 		if (MYSQL) {
-			func = new StringBuilder("IFNULL(").append(column).append(",0)").toString();;
+			func = new StringBuilder("IFNULL(").append(column).append(",0)").toString();
 		} else if (ORACLE) {
-			func = new StringBuilder("nvl(").append(column).append(",0)").toString();;
+			func = new StringBuilder("nvl(").append(column).append(",0)").toString();
 		} else if (SQLSERVER) {
 			func = new StringBuilder("ISNULL(").append(column).append(",0)").toString();
 		}
