@@ -156,7 +156,7 @@ public class ReflectUtility {
 		for (int i = 0; i < l_Field.size(); i++) {
 			Field f = l_Field.get(i);
 			String name = f.getName();
-			name = name.substring(name.lastIndexOf(46) + 1);
+			name = name.substring(name.lastIndexOf('.') + 1);
 			if (!l_str.contains(name)) {
 				l_str.add(name);
 			}

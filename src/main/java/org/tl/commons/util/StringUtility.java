@@ -68,7 +68,7 @@ public class StringUtility {
     protected static String replaceFilter(String content) {
         String temp;
         if (content == null) {
-            return temp = null;
+            return null;
         }
         temp = content.replaceAll("\\\\", "\\\\\\\\");
         temp = temp.replaceAll("\\$", "\\\\\\$");
@@ -90,7 +90,7 @@ public class StringUtility {
                                          String repTo) {
         String temp;
         if (content == null) {
-            return temp = null;
+            return null;
         }
         String repInFilter = Pattern.quote(repInContent);
         String repToFilter = replaceFilter(repTo);
@@ -110,7 +110,7 @@ public class StringUtility {
                                        String repTo) {
         String temp;
         if (content == null) {
-            return temp = null;
+            return null;
         }
         String repInFilter = Pattern.quote(repInContent);
         String repToFilter = replaceFilter(repTo);

@@ -32,7 +32,7 @@ public class CharToSpellByDictionary {
     private CharToSpellByDictionary() {
         if (dictionary == null) {
             dictionary = new Properties();
-            loadictionary();
+            loadDictionary();
         }
     }
 
@@ -68,7 +68,7 @@ public class CharToSpellByDictionary {
         }
     }
 
-    private void loadictionary() {
+    private void loadDictionary() {
         inputStream = this.getClass().getResourceAsStream(
                 dictionaryPath);
         try {
