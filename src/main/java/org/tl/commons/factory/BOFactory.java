@@ -18,7 +18,7 @@ class BOFactory {
     }
 
     public DAOFactory getDAOService(){
-        DAOFactory service = (DAOFactory)applicationContext.getBean(DAOFactory.class);
+        DAOFactory service = applicationContext.getBean(DAOFactory.class);
         return service;
     }
 }
